@@ -276,8 +276,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Deleting the database
     public void restoreDatabase() {
         Log.d(TAG, "deleteAllTables...");
-        // After the file is deleted, the next open finds no database and runs onCreate, which
-        // rebuilds and reseeds all three tables.
+        // The open handle is closed first, so that after the file is deleted the next open of this
+        // helper finds no database and runs onCreate, which rebuilds and reseeds all three tables.
+        close();
         context.deleteDatabase("JIP_DATA_DB.db");
 
         // Constructing a helper does not open the file. Creation waits for the first
