@@ -114,8 +114,9 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
                 }
                 // questionId only changes after a question is found. At the first question the
                 // current id is kept.
-                question = db.getPrevQuestionAnswer(questionId, topicName, subTopicName);
-                if (question != null) {
+                Question found = db.getPrevQuestionAnswer(questionId, topicName, subTopicName);
+                if (found != null) {
+                    question = found;
                     // questionNumber is only a display counter. It starts from the "POSITION"
                     // extra (default 1) and moves one step with each navigation.
                     --questionNumber;
@@ -134,8 +135,9 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
                     btnPrev.setClickable(true);
                     btnPrev.setTextColor(getResources().getColor(R.color.black));
                 }
-                question = db.getNextQuestionAnswer(questionId, topicName, subTopicName);
-                if (question != null) {
+                Question found = db.getNextQuestionAnswer(questionId, topicName, subTopicName);
+                if (found != null) {
+                    question = found;
                     ++questionNumber;
                     setQuestionAnswer();
                     questionId = question.getId();
@@ -282,8 +284,9 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
      * toast at either end of the list.
      */
     private void getNextQuestionAnswer() {
-        question = db.getNextQuestionAnswer(questionId, topicName, subTopicName);
-        if (question != null) {
+        Question found = db.getNextQuestionAnswer(questionId, topicName, subTopicName);
+        if (found != null) {
+            question = found;
             ++questionNumber;
             setQuestionAnswer();
             questionId = question.getId();
@@ -293,8 +296,9 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     private void getPrevQuestionAnswer() {
-        question = db.getPrevQuestionAnswer(questionId, topicName, subTopicName);
-        if (question != null) {
+        Question found = db.getPrevQuestionAnswer(questionId, topicName, subTopicName);
+        if (found != null) {
+            question = found;
             --questionNumber;
             setQuestionAnswer();
             questionId = question.getId();
