@@ -130,7 +130,7 @@ public class AnswerActivityTest {
         EditText editor = activity.findViewById(R.id.edtAns);
         assertEquals(View.VISIBLE, editor.getVisibility());
         assertTrue(menu.findItem(R.id.action_save).isVisible());
-        assertTrue(editor.getText().toString().contains("type.\n<b>===</b> compares"));
+        assertTrue(editor.getText().toString().contains("type.\n=== compares"));
         editor.setText("Loose\nStrict");
         activity.onOptionsItemSelected(menu.findItem(R.id.action_save));
 
