@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,8 +48,13 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(launcher, launch).setup().get();
         list = activity.findViewById(R.id.listView);
 
-        String quote = ((TextView) activity.findViewById(R.id.tvQuote)).getText().toString();
-        assertTrue(quote, Arrays.stream(Data.quotes).anyMatch(q -> q.contains(quote.split("\n")[0])));
+        TextView tvQuote = activity.findViewById(R.id.tvQuote);
+        String quote = tvQuote.getText().toString().split("\n")[0];
+        int index = 0;
+        while (!Data.quotes[index].contains(quote)) {
+            index++;
+        }
+        assertEquals(Color.parseColor(Data.colors[index]), ((ColorDrawable) tvQuote.getBackground()).getColor());
         assertEquals("30 Questions", activity.getSupportActionBar().getTitle());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("Node.js (4)", item(1));
