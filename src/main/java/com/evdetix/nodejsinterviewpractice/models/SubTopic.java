@@ -1,39 +1,19 @@
 package com.evdetix.nodejsinterviewpractice.models;
 
-public class SubTopic {
+/**
+ * A topic's sub-topic: the same id, name and description, with the name of the topic it belongs
+ * to.
+ */
+public class SubTopic extends Topic {
 
-    private int id;
-    private String name;
-    private String description;
     private String topicName;
 
     public SubTopic() {
     }
 
     public SubTopic(String name, String description, String topicName) {
-        this.name = name;
-        this.description = description;
+        super(name, description);
         this.topicName = topicName;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getTopicName() {
