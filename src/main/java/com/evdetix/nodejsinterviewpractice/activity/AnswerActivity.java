@@ -253,6 +253,10 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the data check passes there is no engine, so the tap does nothing.
+                if (textToSpeech == null) {
+                    return;
+                }
                 if (textToSpeech.isSpeaking()) {
                     floatingActionButton.setImageResource(android.R.drawable.ic_media_play);
                     textToSpeech.stop();
@@ -309,12 +313,14 @@ public class AnswerActivity extends AppCompatActivity implements TextToSpeech.On
 
     /**
      * Answers are stored as HTML with <br> line breaks and rendered with Html.fromHtml. The
-     * question line is prefixed with questionNumber.
+     * question line is prefixed with questionNumber. The editor gets the same answer, so that Save
+     * after a step stores the shown question's own text.
      */
     private void setQuestionAnswer() {
         tvQuestion.setText(Html.fromHtml("<b>" + "Question " + questionNumber + ": " +
                 question.getQuestion() + "</b>"));
         tvAnswer.setText(Html.fromHtml("<b>" + "Answer: " + "</b>" + question.getAnswer() + "<br><br>"));
+        edtAns.setText(question.getAnswer().replaceAll("<br>", "\n"));
     }
 
     private void updateQuestion() {

@@ -76,6 +76,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         String DROP_TABLE = "DROP TABLE IF EXISTS questions";
         sqLiteDatabase.execSQL(DROP_TABLE);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS topics");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS sub_topics");
 
         onCreate(sqLiteDatabase);
     }
@@ -116,6 +118,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             question = new Question(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), Integer.parseInt(cursor.getString(5)));
         }
+        cursor.close();
 
         return question;
     }
@@ -140,6 +143,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             question = new Question(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), Integer.parseInt(cursor.getString(5)));
         }
+        cursor.close();
 
         return question;
     }
@@ -165,6 +169,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             question = new Question(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4), Integer.parseInt(cursor.getString(5)));
         }
+        cursor.close();
 
         return question;
     }
@@ -190,6 +195,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 questionList.add(question);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return questionList;
     }
@@ -215,6 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 topicList.add(topic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return topicList;
     }
@@ -241,6 +248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 subTopicList.add(subTopic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return subTopicList;
     }

@@ -146,6 +146,11 @@ public class AnswerActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         start(1);
         assertEquals("Button", text(R.id.edtAns));
+        // The screen opens in the editor; after a step, Save keeps the next question's own answer.
+        activity.findViewById(R.id.btnNext).performClick();
+        activity.findViewById(R.id.btnSave).performClick();
+        assertTrue(new DatabaseHandler(RuntimeEnvironment.getApplication()).getAllQuestions("JavaScript", "Basics")
+                .get(1).getAnswer().startsWith("var is function-scoped"));
     }
 
     @Test
@@ -166,6 +171,8 @@ public class AnswerActivityTest {
     @Config(shadows = ShadowSpeakingTextToSpeech.class)
     public void readAloudSpeaksTheShownTextAndStopsOnTap() {
         start(1);
+        // Before the speech data check returns there is no engine, and a tap does nothing.
+        activity.findViewById(R.id.fab).performClick();
         shadowOf(activity).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
                 TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
         activity.onInit(TextToSpeech.SUCCESS);

@@ -88,5 +88,11 @@ public class DatabaseHandlerTest {
         List<Question> restored = db.getAllQuestions("CSS", "Layout");
         assertEquals(2, restored.size());
         assertTrue(restored.get(0).getAnswer().startsWith("Every element"));
+
+        // An upgrade rebuilds all three tables and seeds them once.
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(30, db.getQuestionsCount());
+        assertEquals(12, db.getAllTopics().size());
+        assertEquals(2, db.getAllSubTopics("JavaScript").size());
     }
 }
