@@ -73,7 +73,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String DROP_TABLE = "DROP TABLE IF EXISTS questions";
         sqLiteDatabase.execSQL(DROP_TABLE);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS topics");
