@@ -98,13 +98,13 @@ public class DefaultData {
     }
 
     // Add a sub topic
-    private void addSubTopic(SubTopic topic) {
-        Log.d(TAG, "addSubTopic..." + topic.getName() + " " + topic.getTopicName());
+    private void addSubTopic(SubTopic subTopic) {
+        Log.d(TAG, "addSubTopic..." + subTopic.getName() + " " + subTopic.getTopicName());
 
         ContentValues values = new ContentValues();
-        values.put("name", topic.getName());
-        values.put("description", topic.getDescription());
-        values.put("topic", topic.getTopicName());
+        values.put("name", subTopic.getName());
+        values.put("description", subTopic.getDescription());
+        values.put("topic", subTopic.getTopicName());
         db.insert("sub_topics", null, values);
     }
 
